@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import com.lanlevio.a3dcubelivewallpaper.R;
 import com.lanlevio.a3dcubelivewallpaper.activity.ActivityTopParent;
 import com.lanlevio.a3dcubelivewallpaper.activity.firstActivity;
+import com.lanlevio.a3dcubelivewallpaper.utils.Utility;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -106,7 +107,7 @@ public class Splashscreen extends ActivityTopParent {
             recyclerView.setAdapter(mAdapter);
 
             // Without a network no task runs and the grid stays as the adapter first built it.
-            if (Utils.isNetworkAvailable(this))
+            if (Utility.isNetworkAvailable(this))
                 new DownloadJSON().execute();
         }
 
@@ -182,10 +183,10 @@ public class Splashscreen extends ActivityTopParent {
                             // The four lists are filled together so one index points at one app's
                             // name, icon, link and status; a missing key throws before any add for
                             // that entry.
-                            Utils.listName.add(jsonobject.getString("Name"));
-                            Utils.listIcon.add(jsonobject.getString("Imagelink"));
-                            Utils.listUrl.add(jsonobject.getString("Applink"));
-                            Utils.listStatus.add(jsonobject.getString("Status"));
+                            Utility.listName.add(jsonobject.getString("Name"));
+                            Utility.listIcon.add(jsonobject.getString("Imagelink"));
+                            Utility.listUrl.add(jsonobject.getString("Applink"));
+                            Utility.listStatus.add(jsonobject.getString("Status"));
                         }
                     }
                     // Entries added before a JSONException stay in the lists even though the

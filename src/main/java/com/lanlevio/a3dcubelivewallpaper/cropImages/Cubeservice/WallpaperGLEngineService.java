@@ -7,7 +7,7 @@ import android.opengl.GLSurfaceView;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 
-public abstract class WallpaperGLEngineService extends WallpaperGLSurfaceService {
+public abstract class WallpaperGLEngineService extends WallpaperSurfaceService {
 
     abstract GLSurfaceView.Renderer getNewRenderer();
 

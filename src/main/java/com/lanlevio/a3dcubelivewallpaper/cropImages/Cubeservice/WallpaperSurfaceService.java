@@ -77,16 +77,17 @@ public abstract class WallpaperSurfaceService extends WallpaperService {
         /**
          * Marks rendering as active; call only once per view.
          */
-        protected void setRenderer(WallpaperRenderer renderer) {
+        protected void setRenderer(GLSurfaceView.Renderer renderer) {
             wallSurfaceView.setRenderer(renderer);
             boolRender = true;
         }
 
         protected void setPreserveEGLContextOnPause(boolean preserve) {
+            wallSurfaceView.setPreserveEGLContextOnPause(preserve);
         }
 
-        protected void setEGLContextClientVersion() {
-            wallSurfaceView.setEGLContextClientVersion(2);
+        protected void setEGLContextClientVersion(int version) {
+            wallSurfaceView.setEGLContextClientVersion(version);
         }
     }
 }
