@@ -20,10 +20,11 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * The start: Robolectric plays Android and launches the manifest's launcher activity, lets its
- * main loop run a few seconds (the other-apps feed arrives in that time when its server is up),
+ * main loop run and draws frames for a few seconds (the other-apps feed arrives in that time when its server is up),
  * saves a screenshot of the window as target/start.png and prints the texts on screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,13 +37,14 @@ public class Start {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = Robolectric.buildActivity(
                 Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup().get();
-        for (int i = 0; i < 30; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
         View window = activity.getWindow().getDecorView();
         Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        window.draw(new Canvas(screen));
+        // As the host does: run the main loop and draw a frame every 100 ms, for three seconds.
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            window.draw(new Canvas(screen));
+        }
         File png = new File("target/start.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             screen.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -54,6 +56,7 @@ public class Start {
     private static void printTexts(View view) {
         if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
             System.out.println("Text on screen: " + ((TextView) view).getText());
+
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
