@@ -98,6 +98,10 @@ public class Splashscreen extends ActivityTopParent {
             });
             recyclerView = (RecyclerView) findViewById(R.id.ad_inter_recycle_view);
 
+            Utility.listName.clear();
+            Utility.listIcon.clear();
+            Utility.listUrl.clear();
+            Utility.listStatus.clear();
             // The adapter is set before the download starts, so the grid starts empty and is
             // refreshed once the feed arrives.
             mAdapter = new MoreAppAdapter(this);

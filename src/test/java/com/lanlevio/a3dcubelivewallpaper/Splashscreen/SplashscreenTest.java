@@ -25,7 +25,6 @@ import com.lanlevio.a3dcubelivewallpaper.activity.firstActivity;
 import com.lanlevio.a3dcubelivewallpaper.utils.Utility;
 
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,16 +64,15 @@ public class SplashscreenTest {
         feedServer.destroy();
     }
 
-    @Before
-    public void emptyFeed() {
-        Utility.listName.clear();
-        Utility.listIcon.clear();
-        Utility.listUrl.clear();
-        Utility.listStatus.clear();
-    }
-
     @Test
     public void gridShowsOtherAppsWithStatusYesAndOpensTheirLinks() throws Exception {
+        RecyclerView first = (RecyclerView) Robolectric.setupActivity(Splashscreen.class).findViewById(R.id.ad_inter_recycle_view);
+        assertTrue(Host.runUntil(() -> first.getChildCount() == 3, 20));
+        ImageView icon = (ImageView) first.getChildAt(1).findViewById(R.id.ivAppIcon);
+        assertTrue(Host.runUntil(() -> icon.getDrawable() instanceof TransitionDrawable, 20));
+        Drawable loaded = ((TransitionDrawable) icon.getDrawable()).getDrawable(1);
+        assertEquals(Color.rgb(63, 81, 181), ((GlideBitmapDrawable) loaded.getCurrent()).getBitmap().getPixel(10, 10));
+        // A second start shows the feed once, not twice.
         Splashscreen splash = Robolectric.setupActivity(Splashscreen.class);
         RecyclerView grid = (RecyclerView) splash.findViewById(R.id.ad_inter_recycle_view);
         assertTrue(Host.runUntil(() -> grid.getChildCount() == 3, 20));
@@ -83,10 +81,6 @@ public class SplashscreenTest {
         assertEquals(Arrays.asList("Galaxy Clock", "Photo Frames", "Neon Notes"), Utility.listName);
         View cell = grid.getChildAt(1);
         assertEquals("Photo Frames", ((TextView) cell.findViewById(R.id.tvAppName)).getText().toString());
-        ImageView icon = (ImageView) cell.findViewById(R.id.ivAppIcon);
-        assertTrue(Host.runUntil(() -> icon.getDrawable() instanceof TransitionDrawable, 20));
-        Drawable loaded = ((TransitionDrawable) icon.getDrawable()).getDrawable(1);
-        assertEquals(Color.rgb(63, 81, 181), ((GlideBitmapDrawable) loaded.getCurrent()).getBitmap().getPixel(10, 10));
 
         cell.performClick();
         Intent view = shadowOf(splash).getNextStartedActivity();
