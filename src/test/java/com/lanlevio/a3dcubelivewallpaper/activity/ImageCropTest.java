@@ -27,10 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +59,7 @@ public class ImageCropTest {
 
     /**
      * Answers the screen's gallery pick with the picture, then runs the crop screen that it asks
-     * for and taps one of its buttons; returns the crop's answer after handing it back.
+     * for, taps one of its buttons and hands its answer back to the screen.
      */
     private static void pickAndCrop(Activity screen, Uri picture, int button) {
         IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
@@ -91,7 +93,7 @@ public class ImageCropTest {
         act_CubeImages faces = Robolectric.setupActivity(act_CubeImages.class);
         byte[][] before = new byte[7][];
         for (int face = 1; face <= 6; face++) {
-            before[face] = java.nio.file.Files.readAllBytes(new File(ImageStore.getPath(face)).toPath());
+            before[face] = Files.readAllBytes(new File(ImageStore.getPath(face)).toPath());
         }
         faces.findViewById(R.id.ivcube2).performClick();
         pickAndCrop(faces, galleryPicture("green", Color.GREEN), R.id.btnCrop);
@@ -106,7 +108,7 @@ public class ImageCropTest {
         assertTrue(Host.runUntil(() -> isCroppedSquare(ImageStore.getPath(5), Color.YELLOW), 20));
         assertTrue(isCroppedSquare(ImageStore.getPath(2), Color.GREEN));
         for (int face : new int[]{1, 3, 4, 6}) {
-            assertTrue(Arrays.equals(before[face], java.nio.file.Files.readAllBytes(new File(ImageStore.getPath(face)).toPath())));
+            assertTrue(Arrays.equals(before[face], Files.readAllBytes(new File(ImageStore.getPath(face)).toPath())));
         }
 
         reloaded.findViewById(R.id.rel_cubeImage2).performClick();
@@ -122,14 +124,17 @@ public class ImageCropTest {
         new File(background).delete();
 
         menu.findViewById(R.id.btnChangeBackground).performClick();
-        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         pickAndCrop(menu, galleryPicture("cancelled", Color.MAGENTA), R.id.btnCancel);
+        menu.findViewById(R.id.btnChangeBackground).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        pickAndCrop(menu, Uri.fromFile(new File("unreadable.jpg")), R.id.btnCrop);
         Host.runUntil(() -> false, 1);
         assertFalse(new File(background).exists());
         assertEquals("", new StorePreference(menu).getString(StorePreference.IMG_BACKGROUND));
 
         menu.findViewById(R.id.btnChangeBackground).performClick();
-        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         pickAndCrop(menu, galleryPicture("cyan", Color.CYAN), R.id.btnCrop);
         assertTrue(Host.runUntil(() -> "0".equals(new StorePreference(menu).getString(StorePreference.IMG_BACKGROUND)), 20));
         assertTrue(isCroppedSquare(background, Color.CYAN));

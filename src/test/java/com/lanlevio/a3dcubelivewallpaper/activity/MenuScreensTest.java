@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
-import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
 import android.widget.ImageView;

@@ -39,6 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -149,9 +150,9 @@ public class WallpaperTest {
         settings.setString(StorePreference.CUBE_ROTATED, Constants.Cube_Rotated.SPIN);
         GLSurfaceView.Renderer renderer = startPreview();
         float[][] cube = twoFrames(renderer, 1);
-        assertFalse(java.util.Arrays.equals(cube[0], cube[1]));
+        assertFalse(Arrays.equals(cube[0], cube[1]));
         float[][] background = twoFrames(renderer, 0);
-        assertFalse(java.util.Arrays.equals(background[0], background[1]));
+        assertFalse(Arrays.equals(background[0], background[1]));
 
         settings.setString(StorePreference.CUBE_ROTATED, Constants.Cube_Rotated.NONE);
         settings.setString(StorePreference.BLACKGROUND_ROTATED, Constants.Background_Rotated.NO);
