@@ -19,6 +19,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -295,20 +296,18 @@ public class act_CubeImages extends ActivityTopParent implements
                     String filepath = data.getStringExtra("image-path");
                     if (filepath != null) {
                         Bitmap bmap = BitmapFactory.decodeFile(filepath);
+                        // A file that decodeFile can't read is skipped like a missing path.
+                        if (bmap == null) {
+                            break;
+                        }
 
-                        // Stores an RGB_565 copy for the background save task to read. If
-                        // decodeFile returns null, this line throws.
+                        // Stores an RGB_565 copy for the background save task to read.
                         Utility.tempBitmap = bmap.copy(Bitmap.Config.RGB_565,
                                 false);
 
-						// The task runs asynchronously, and finish() and restart follow at once.
-						// The task's onPostExecute then restarts the activity a second time.
+						// The task runs asynchronously; its onPostExecute restarts the activity
+						// once the face is saved.
 						new saveimageAsyncTask().execute();
-
-						finish();
-						overridePendingTransition(0, 0);
-						startActivity(getIntent());
-						overridePendingTransition(0, 0);
                     }
 
                     break;
@@ -318,8 +317,7 @@ public class act_CubeImages extends ActivityTopParent implements
                         Utility.createApplicationFolder();
                         Uri imageUri = data.getData();
                         // The picked content Uri is turned into a file path for the crop screen.
-                        // Any failure here is swallowed silently, and the user stays on this
-                        // screen.
+                        // On a failure here the user is told and stays on this screen.
                         String selectedImagePath = Utility.getPath(this, imageUri);
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -337,7 +335,7 @@ public class act_CubeImages extends ActivityTopParent implements
 
 
                     } catch (Exception e) {
-
+                        Toast.makeText(this, R.string.picture_not_opened, Toast.LENGTH_SHORT).show();
                     }
 
                     break;

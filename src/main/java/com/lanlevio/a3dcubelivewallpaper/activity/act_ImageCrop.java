@@ -11,6 +11,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.lanlevio.a3dcubelivewallpaper.R;
 import com.lanlevio.a3dcubelivewallpaper.utils.Constants;
@@ -38,6 +39,7 @@ public class act_ImageCrop extends ActivityTopParent implements View.OnClickList
         setContentView(R.layout.activity_image_crop);
         bitmap = Utility.tempBitmap;
         if (bitmap == null) {
+            Toast.makeText(this, R.string.picture_not_opened, Toast.LENGTH_SHORT).show();
             setResult(RESULT_CANCELED);
             finish();
             return;

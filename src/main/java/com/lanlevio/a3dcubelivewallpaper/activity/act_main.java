@@ -213,7 +213,7 @@ public class act_main extends ActivityTopParent implements View.OnClickListener 
                     it_crop.putExtra("aspectY", 3);
                     startActivityForResult(it_crop, 1113);
                 } catch (Exception e) {
-
+                    Toast.makeText(this, R.string.picture_not_opened, Toast.LENGTH_SHORT).show();
                 }
 
                 break;
@@ -222,9 +222,13 @@ public class act_main extends ActivityTopParent implements View.OnClickListener 
 
                 if (returnedResult != null) {
                     // The decoded image is copied to RGB_565, which uses half the memory of
-                    // ARGB_8888. decodeFile returns null for a file it cannot read, so copy()
-                    // would then throw.
-                    BackGroundBitmap = BitmapFactory.decodeFile(returnedResult).copy(Bitmap.Config.RGB_565, false);
+                    // ARGB_8888. decodeFile returns null for a file it cannot read, which is
+                    // skipped like a missing path.
+                    Bitmap cropped = BitmapFactory.decodeFile(returnedResult);
+                    if (cropped == null) {
+                        break;
+                    }
+                    BackGroundBitmap = cropped.copy(Bitmap.Config.RGB_565, false);
 
                     new saveimageAsyncTask().execute();
                 }
@@ -241,6 +245,7 @@ public class act_main extends ActivityTopParent implements View.OnClickListener 
      */
     class saveimageAsyncTask extends AsyncTask<Void, Void, Void> {
         ProgressDialog progressDialog;
+        boolean saved;
 
         @Override
         protected void onPreExecute() {
@@ -267,12 +272,11 @@ public class act_main extends ActivityTopParent implements View.OnClickListener 
             // which keeps the saved file small.
             Bitmap bm = ImageStore.getResizedBitmap(BackGroundBitmap, 512);
 
-            try {
-              FileOutputStream out = new FileOutputStream(new File(Constants.Path.APP_TEMP_FOLDER + File.separator+"tempIMG.jpg"));
-                bm.compress(Bitmap.CompressFormat.JPEG, 70, out);
+            try (FileOutputStream out = new FileOutputStream(new File(Constants.Path.APP_TEMP_FOLDER + File.separator+"tempIMG.jpg"))) {
+                saved = bm.compress(Bitmap.CompressFormat.JPEG, 70, out);
                 out.flush();
-                out.close();
             } catch (Exception e) {
+                saved = false;
                 e.printStackTrace();
             }
             // The bitmap is recycled even if the write failed; it must not be used after this
@@ -289,9 +293,10 @@ public class act_main extends ActivityTopParent implements View.OnClickListener 
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
-            // The value "0" in wallpaper_bgs is set only after the save attempt. It is set even if
-            // the write threw an exception.
-            setBackgroundImage();
+            // The value "0" in wallpaper_bgs is set only once the temp image is saved.
+            if (saved) {
+                setBackgroundImage();
+            }
         }
 
         class ScanComplate implements MediaScannerConnection.OnScanCompletedListener {

@@ -86,12 +86,10 @@ public class ImageStore {
             file = new File(Constants.Folders.FOLDER_IMAGE6 + File.separator + Constants.Files.IMAGE6);
         }
         boolean saved = false;
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
-            // An exception here skips close, and the error is only logged.
+            // An exception here still closes the stream, and the error is only logged.
             out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -138,11 +136,9 @@ public class ImageStore {
                 if (!(new File(Constants.Folders.FOLDER_IMAGE1).exists())) {
                     new File(Constants.Folders.FOLDER_IMAGE1).mkdirs();
                 }
-                try {
-                    FileOutputStream out = new FileOutputStream(file);
+                try (FileOutputStream out = new FileOutputStream(file)) {
                     icon.compress(Bitmap.CompressFormat.JPEG, 70, out);
                     out.flush();
-                    out.close();
                 } catch (Exception e) {
 
                 }
@@ -153,11 +149,9 @@ public class ImageStore {
                 if (!(new File(Constants.Folders.FOLDER_IMAGE2).exists())) {
                     new File(Constants.Folders.FOLDER_IMAGE2).mkdirs();
                 }
-                try {
-                    FileOutputStream out = new FileOutputStream(file);
+                try (FileOutputStream out = new FileOutputStream(file)) {
                     icon.compress(Bitmap.CompressFormat.JPEG, 70, out);
                     out.flush();
-                    out.close();
                 } catch (Exception e) {
 
                 }
@@ -168,11 +162,9 @@ public class ImageStore {
                 if (!(new File(Constants.Folders.FOLDER_IMAGE3).exists())) {
                     new File(Constants.Folders.FOLDER_IMAGE3).mkdirs();
                 }
-                try {
-                    FileOutputStream out = new FileOutputStream(file);
+                try (FileOutputStream out = new FileOutputStream(file)) {
                     icon.compress(Bitmap.CompressFormat.JPEG, 70, out);
                     out.flush();
-                    out.close();
                 } catch (Exception e) {
 
                 }
@@ -183,11 +175,9 @@ public class ImageStore {
                 if (!(new File(Constants.Folders.FOLDER_IMAGE4).exists())) {
                     new File(Constants.Folders.FOLDER_IMAGE4).mkdirs();
                 }
-                try {
-                    FileOutputStream out = new FileOutputStream(file);
+                try (FileOutputStream out = new FileOutputStream(file)) {
                     icon.compress(Bitmap.CompressFormat.JPEG, 70, out);
                     out.flush();
-                    out.close();
                 } catch (Exception e) {
 
                 }
@@ -198,11 +188,9 @@ public class ImageStore {
                 if (!(new File(Constants.Folders.FOLDER_IMAGE5).exists())) {
                     new File(Constants.Folders.FOLDER_IMAGE5).mkdirs();
                 }
-                try {
-                    FileOutputStream out = new FileOutputStream(file);
+                try (FileOutputStream out = new FileOutputStream(file)) {
                     icon.compress(Bitmap.CompressFormat.JPEG, 70, out);
                     out.flush();
-                    out.close();
                 } catch (Exception e) {
 
                 }
@@ -213,11 +201,9 @@ public class ImageStore {
                 if (!(new File(Constants.Folders.FOLDER_IMAGE6).exists())) {
                     new File(Constants.Folders.FOLDER_IMAGE6).mkdirs();
                 }
-                try {
-                    FileOutputStream out = new FileOutputStream(file);
+                try (FileOutputStream out = new FileOutputStream(file)) {
                     icon.compress(Bitmap.CompressFormat.JPEG, 70, out);
                     out.flush();
-                    out.close();
                 } catch (Exception e) {
 
                 }

@@ -2,6 +2,7 @@ package com.lanlevio.a3dcubelivewallpaper.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +74,18 @@ public class ImageCropTest {
         shadowOf(screen).receiveResult(crop.intent, shadowOf(cropScreen).getResultCode(), shadowOf(cropScreen).getResultIntent());
     }
 
+    /**
+     * Answers the screen's gallery pick with a picture, and the crop that it asks for with a file
+     * that can't be decoded.
+     */
+    private static void cropAnswersUnreadableFile(Activity screen) throws Exception {
+        IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(galleryPicture("any", Color.GRAY)));
+        IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK,
+                new Intent().putExtra("image-path", File.createTempFile("empty", ".jpg").getPath()));
+    }
+
     private static boolean isColour(Bitmap bitmap, int x, int y, int colour) {
         int pixel = bitmap.getPixel(x, y);
         return Math.abs(Color.red(pixel) - Color.red(colour)) < 24 && Math.abs(Color.green(pixel) - Color.green(colour)) < 24
@@ -90,16 +103,25 @@ public class ImageCropTest {
 
     @Test
     public void croppedPicturesBecomeTheChosenFacesOnly() throws Exception {
+        Robolectric.setupActivity(act_main.class); // writes the placeholder faces
         act_CubeImages faces = Robolectric.setupActivity(act_CubeImages.class);
         byte[][] before = new byte[7][];
         for (int face = 1; face <= 6; face++) {
             before[face] = Files.readAllBytes(new File(ImageStore.getPath(face)).toPath());
         }
         faces.findViewById(R.id.ivcube2).performClick();
+        cropAnswersUnreadableFile(faces);
+        faces.findViewById(R.id.ivcube2).performClick();
         pickAndCrop(faces, galleryPicture("green", Color.GREEN), R.id.btnCrop);
-        assertTrue(Host.runUntil(() -> isCroppedSquare(ImageStore.getPath(2), Color.GREEN), 20));
+        assertFalse(faces.isFinishing());
+        shadowOf(faces).clearNextStartedActivities();
+        assertTrue(Host.runUntil(faces::isFinishing, 20));
+        assertTrue(isCroppedSquare(ImageStore.getPath(2), Color.GREEN));
+        Intent restart = shadowOf(faces).getNextStartedActivity();
+        assertEquals(act_CubeImages.class.getName(), restart.getComponent().getClassName());
+        assertNull(shadowOf(faces).getNextStartedActivity());
 
-        act_CubeImages reloaded = Robolectric.buildActivity(act_CubeImages.class, shadowOf(faces).getNextStartedActivity()).setup().get();
+        act_CubeImages reloaded = Robolectric.buildActivity(act_CubeImages.class, restart).setup().get();
         ImageView shown = (ImageView) reloaded.findViewById(R.id.ivcube2);
         assertTrue(Host.runUntil(() -> shown.getDrawable() != null && shown.getDrawable().getCurrent() instanceof GlideBitmapDrawable
                 && isColour(((GlideBitmapDrawable) shown.getDrawable().getCurrent()).getBitmap(), 10, 10, Color.GREEN), 20));
@@ -128,7 +150,10 @@ public class ImageCropTest {
         pickAndCrop(menu, galleryPicture("cancelled", Color.MAGENTA), R.id.btnCancel);
         menu.findViewById(R.id.btnChangeBackground).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        pickAndCrop(menu, Uri.fromFile(new File("unreadable.jpg")), R.id.btnCrop);
+        pickAndCrop(menu, Uri.fromFile(new File("target/unreadable.jpg")), R.id.btnCrop);
+        menu.findViewById(R.id.btnChangeBackground).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        cropAnswersUnreadableFile(menu);
         Host.runUntil(() -> false, 1);
         assertFalse(new File(background).exists());
         assertEquals("", new StorePreference(menu).getString(StorePreference.IMG_BACKGROUND));

@@ -11,18 +11,20 @@ import android.view.SurfaceHolder;
  * Wraps a GLSurfaceView so GL rendering can target the wallpaper's surface instead of a window.
  */
 public abstract class WallpaperSurfaceService extends WallpaperService {
-    WallpaperSurfaceService.GLEngine.WallpaperGLSurfaceView wallSurfaceView;
-    /**
-     * Stays false until a renderer is set, so visibility changes never pause or resume a view
-     * without a render thread.
-     */
-    boolean boolRender;
 
     public WallpaperSurfaceService( ) {
         super();
     }
 
     public class GLEngine extends WallpaperService.Engine {
+        // Each engine (the wallpaper and any preview) has its own view.
+        WallpaperSurfaceService.GLEngine.WallpaperGLSurfaceView wallSurfaceView;
+        /**
+         * Stays false until a renderer is set, so visibility changes never pause or resume a view
+         * without a render thread.
+         */
+        boolean boolRender;
+
         class WallpaperGLSurfaceView extends GLSurfaceView {
             WallpaperGLSurfaceView(Context context) {
                 super(context);

@@ -73,14 +73,18 @@ public class WallpaperTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final StorePreference settings = new StorePreference(context);
 
-    private GLSurfaceView.Renderer startPreview() {
-        CubeLaucher service = Robolectric.setupService(CubeLaucher.class);
+    private WallpaperSurfaceService.GLEngine startEngine(CubeLaucher service) {
         ConfigurationInfo gles2 = new ConfigurationInfo();
         gles2.reqGlEsVersion = 0x20000;
         shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
         WallpaperService.Engine engine = service.onCreateEngine();
         engine.onCreate(engine.getSurfaceHolder());
-        GLSurfaceView.Renderer renderer = ReflectionHelpers.getField(service.wallSurfaceView, "mRenderer");
+        return (WallpaperSurfaceService.GLEngine) engine;
+    }
+
+    private GLSurfaceView.Renderer startPreview() {
+        WallpaperSurfaceService.GLEngine engine = startEngine(Robolectric.setupService(CubeLaucher.class));
+        GLSurfaceView.Renderer renderer = ReflectionHelpers.getField(engine.wallSurfaceView, "mRenderer");
         textures.clear();
         renderer.onSurfaceCreated(null, null);
         renderer.onSurfaceChanged(null, 1080, 1920);
@@ -143,6 +147,16 @@ public class WallpaperTest {
         settings.setString(StorePreference.IMG_BACKGROUND, "7");
         startPreview();
         assertEquals(centre(R.drawable.bg7), (int) textures.get(6));
+    }
+
+    @Test
+    public void closingThePreviewLeavesTheWallpaperRunning() {
+        CubeLaucher service = Robolectric.setupService(CubeLaucher.class);
+        WallpaperSurfaceService.GLEngine preview = startEngine(service);
+        WallpaperSurfaceService.GLEngine wallpaper = startEngine(service);
+        preview.onDestroy();
+        assertTrue(((Thread) ReflectionHelpers.getField(wallpaper.wallSurfaceView, "mGLThread")).isAlive());
+        assertFalse(((Thread) ReflectionHelpers.getField(preview.wallSurfaceView, "mGLThread")).isAlive());
     }
 
     @Test
