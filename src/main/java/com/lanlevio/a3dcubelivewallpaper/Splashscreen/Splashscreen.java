@@ -50,12 +50,12 @@ public class Splashscreen extends ActivityTopParent {
 
             // Mode 1 is RELATIVE_TO_SELF, so the image turns about its own centre; repeat count -1
             // means it spins until the view goes away.
-            RotateAnimation rotoanim = new RotateAnimation(0, 360, 1, 0.5f, 1, 0.5f);
-            rotoanim.setInterpolator(new LinearInterpolator());
-            rotoanim.setDuration(3000);
-            rotoanim.setRepeatCount(-1);
+            RotateAnimation rotateAnimation = new RotateAnimation(0, 360, 1, 0.5f, 1, 0.5f);
+            rotateAnimation.setInterpolator(new LinearInterpolator());
+            rotateAnimation.setDuration(3000);
+            rotateAnimation.setRepeatCount(-1);
 
-            findViewById(R.id.img1).startAnimation(rotoanim);
+            findViewById(R.id.img1).startAnimation(rotateAnimation);
 
             rlSkip = (RelativeLayout) findViewById(R.id.rlSkip);
             llPolicy = (LinearLayout) findViewById(R.id.llPrivacy);

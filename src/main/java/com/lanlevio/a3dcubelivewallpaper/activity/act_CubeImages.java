@@ -177,16 +177,16 @@ public class act_CubeImages extends ActivityTopParent implements
 	 */
 	@SuppressLint("NewApi")
 	private Point getDeviceResolution() {
-		Display dis = ((WindowManager) getSystemService(WINDOW_SERVICE))
+		Display display = ((WindowManager) getSystemService(WINDOW_SERVICE))
 				.getDefaultDisplay();
-		Point p2s = new Point();
+		Point size = new Point();
 		try {
-			dis.getSize(p2s);
+			display.getSize(size);
 		} catch (NoSuchMethodError ex) {
-			p2s.x = dis.getWidth();
-			p2s.y = dis.getHeight();
+			size.x = display.getWidth();
+			size.y = display.getHeight();
 		}
-		return p2s;
+		return size;
 
 	}
 

@@ -33,10 +33,10 @@ public class act_SelectBackground extends ActivityTopParent implements
 	StorePreference storePreference;
 	private InterstitialAd interstitial;
 	/**
-	 * Set to 101 when a background is chosen. onAdClosed only goes to the main menu when id is
-	 * 101, so closing an ad shown before any choice does nothing.
+	 * Set to 101 when a background is chosen. onAdClosed only goes to the main menu when
+	 * pendingAction is 101, so closing an ad shown before any choice does nothing.
 	 */
-	private int id;
+	private int pendingAction;
 
 	@Override
 	public View onCreateView(View view, String name, Context context,
@@ -186,7 +186,7 @@ public class act_SelectBackground extends ActivityTopParent implements
 		Toast.makeText(getApplicationContext(),
 				R.string.background_change_successfully,
 				Toast.LENGTH_SHORT).show();
-		id = 101;
+		pendingAction = 101;
 		// If an interstitial is ready, it is shown, and moving on happens later in onAdClosed.
 		// Otherwise the main menu opens at once. Either way, the screen finishes after one of the
 		// two paths.
@@ -227,7 +227,7 @@ public class act_SelectBackground extends ActivityTopParent implements
 		// Navigation for the ad path happens here, after the user closes the ad.
 		interstitial.setAdListener(new AdListener() {
 			public void onAdClosed() {
-				switch (id) {
+				switch (pendingAction) {
 					case 101:
 						loadMainMenuActivity();
 						act_SelectBackground.this.finish();
@@ -235,13 +235,13 @@ public class act_SelectBackground extends ActivityTopParent implements
 				}
 				// Another interstitial is requested after each close, so one can be ready for the
 				// next show.
-				requestNewInterstial();
+				requestNewInterstitial();
 
 			}
 		});
 	}
 
-	private void requestNewInterstial() {
+	private void requestNewInterstitial() {
 		AdRequest adRequest = new AdRequest.Builder().build();
 		interstitial.loadAd(adRequest);
 	}

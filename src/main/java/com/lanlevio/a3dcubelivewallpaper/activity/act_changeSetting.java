@@ -168,19 +168,19 @@ public class act_changeSetting extends ActivityTopParent implements View.OnClick
         int width = metrics.widthPixels;
         // width / 100 is integer division, so the fraction is dropped before the float is stored;
         // a 1080 px wide screen gives 10, and 1079 px gives 10 as well.
-        float commanRatio = width / 100;
+        float percentOfWidth = width / 100;
         int scaleval = 0;
         if (val.equals("S")) {
 
             // With a 1080 px width, small is 10 * 42 = 420 px square.
-            scaleval = (int) commanRatio * 42;
+            scaleval = (int) percentOfWidth * 42;
         }
         if (val.equals("M")) {
             // Medium is 10 * 45 = 450 px on the same 1080 px screen.
-            scaleval = (int) commanRatio * 45;
+            scaleval = (int) percentOfWidth * 45;
         }
         if (val.equals("L")) {
-            scaleval = (int) commanRatio * 50;
+            scaleval = (int) percentOfWidth * 50;
         }
         // Any code other than "S", "M" or "L" leaves scaleval at 0, so the cube view collapses to
         // 0 x 0.

@@ -179,14 +179,14 @@ public class act_main extends ActivityTopParent implements View.OnClickListener 
                     default:
                         break;
                 }
-                requestNewInterstial();
+                requestNewInterstitial();
 
             }
 
         });
     }
 
-    private void requestNewInterstial() {
+    private void requestNewInterstitial() {
         interstitial.loadAd(new AdRequest.Builder().build());
     }
 

@@ -33,7 +33,7 @@ public class act_setTheme extends ActivityTopParent {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_theme);
         bindView();
-        addLitioner();
+        addListener();
         loadAd();
     }
 
@@ -43,7 +43,7 @@ public class act_setTheme extends ActivityTopParent {
         mAdView.loadAd(adRequest);
     }
 
-    private void addLitioner() {
+    private void addListener() {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -66,23 +66,23 @@ public class ImageStore {
     }
 
     /**
-     * Writes face mode as JPEG at quality 70 and always recycles the bitmap, even if the write
-     * fails, so callers must not use it afterwards. An out-of-range mode leaves file null, the
+     * Writes the picture of face as JPEG at quality 70 and always recycles the bitmap, even if the
+     * write fails, so callers must not use it afterwards. An out-of-range face leaves file null, the
      * stream open fails inside the try, and false is returned.
      */
-    public static boolean saveImage(int mode, Bitmap bitmap) {
+    public static boolean saveImage(int face, Bitmap bitmap) {
         File file = null;
-        if (mode == 1) {
+        if (face == 1) {
             file = new File(Constants.Folders.FOLDER_IMAGE1 + File.separator + Constants.Files.IMAGE1);
-        } else if (mode == 2) {
+        } else if (face == 2) {
             file = new File(Constants.Folders.FOLDER_IMAGE2 + File.separator + Constants.Files.IMAGE2);
-        } else if (mode == 3) {
+        } else if (face == 3) {
             file = new File(Constants.Folders.FOLDER_IMAGE3 + File.separator + Constants.Files.IMAGE3);
-        } else if (mode == 4) {
+        } else if (face == 4) {
             file = new File(Constants.Folders.FOLDER_IMAGE4 + File.separator + Constants.Files.IMAGE4);
-        } else if (mode == 5) {
+        } else if (face == 5) {
             file = new File(Constants.Folders.FOLDER_IMAGE5 + File.separator + Constants.Files.IMAGE5);
-        } else if (mode == 6) {
+        } else if (face == 6) {
             file = new File(Constants.Folders.FOLDER_IMAGE6 + File.separator + Constants.Files.IMAGE6);
         }
         boolean saved = false;
@@ -98,21 +98,21 @@ public class ImageStore {
     }
 
     /**
-     * Returns an empty string for modes outside 1 to 6.
+     * Returns an empty string for faces outside 1 to 6.
      */
-    public static String getPath(int mode) {
+    public static String getPath(int face) {
         String output = "";
-        if (mode == 1) {
+        if (face == 1) {
             output = Constants.Folders.FOLDER_IMAGE1 + File.separator + Constants.Files.IMAGE1;
-        } else if (mode == 2) {
+        } else if (face == 2) {
             output = Constants.Folders.FOLDER_IMAGE2 + File.separator + Constants.Files.IMAGE2;
-        } else if (mode == 3) {
+        } else if (face == 3) {
             output = Constants.Folders.FOLDER_IMAGE3 + File.separator + Constants.Files.IMAGE3;
-        } else if (mode == 4) {
+        } else if (face == 4) {
             output = Constants.Folders.FOLDER_IMAGE4 + File.separator + Constants.Files.IMAGE4;
-        } else if (mode == 5) {
+        } else if (face == 5) {
             output = Constants.Folders.FOLDER_IMAGE5 + File.separator + Constants.Files.IMAGE5;
-        } else if (mode == 6) {
+        } else if (face == 6) {
             output = Constants.Folders.FOLDER_IMAGE6 + File.separator + Constants.Files.IMAGE6;
         }
 
@@ -120,17 +120,17 @@ public class ImageStore {
     }
 
     /**
-     * Makes sure face mode has an image, writing a 512 pixel launcher icon placeholder where none
+     * Makes sure face has an image, writing a 512 pixel launcher icon placeholder where none
      * exists; the result is always false whatever happens. Write errors are swallowed. The icon is
      * decoded on every call, even when nothing is written.
      */
-    public static boolean folderExisting(int mode, Context context) {
+    public static boolean folderExisting(int face, Context context) {
         boolean hasthisPhoto = false;
         Bitmap icon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
         // Scales the longer side to 512 and keeps the aspect ratio.
         icon = getResizedBitmap(icon, 512);
         File file;
-        if (mode == 1) {
+        if (face == 1) {
             file = new File(Constants.Folders.FOLDER_IMAGE1 + File.separator + Constants.Files.IMAGE1);
             if (!file.exists()) {
                 if (!(new File(Constants.Folders.FOLDER_IMAGE1).exists())) {
@@ -143,7 +143,7 @@ public class ImageStore {
 
                 }
             }
-        } else if (mode == 2) {
+        } else if (face == 2) {
             file = new File(Constants.Folders.FOLDER_IMAGE2 + File.separator + Constants.Files.IMAGE2);
             if (!file.exists()) {
                 if (!(new File(Constants.Folders.FOLDER_IMAGE2).exists())) {
@@ -156,7 +156,7 @@ public class ImageStore {
 
                 }
             }
-        } else if (mode == 3) {
+        } else if (face == 3) {
             file = new File(Constants.Folders.FOLDER_IMAGE3 + File.separator + Constants.Files.IMAGE3);
             if (!file.exists()) {
                 if (!(new File(Constants.Folders.FOLDER_IMAGE3).exists())) {
@@ -169,7 +169,7 @@ public class ImageStore {
 
                 }
             }
-        } else if (mode == 4) {
+        } else if (face == 4) {
             file = new File(Constants.Folders.FOLDER_IMAGE4 + File.separator + Constants.Files.IMAGE4);
             if (!file.exists()) {
                 if (!(new File(Constants.Folders.FOLDER_IMAGE4).exists())) {
@@ -182,7 +182,7 @@ public class ImageStore {
 
                 }
             }
-        } else if (mode == 5) {
+        } else if (face == 5) {
             file = new File(Constants.Folders.FOLDER_IMAGE5 + File.separator + Constants.Files.IMAGE5);
             if (!file.exists()) {
                 if (!(new File(Constants.Folders.FOLDER_IMAGE5).exists())) {
@@ -195,7 +195,7 @@ public class ImageStore {
 
                 }
             }
-        } else if (mode == 6) {
+        } else if (face == 6) {
             file = new File(Constants.Folders.FOLDER_IMAGE6 + File.separator + Constants.Files.IMAGE6);
             if (!file.exists()) {
                 if (!(new File(Constants.Folders.FOLDER_IMAGE6).exists())) {

@@ -8,28 +8,28 @@ import android.content.SharedPreferences;
  */
 public class StorePreference {
     String PREF = "SharePrefCube";
-    SharedPreferences shredPref;
-    SharedPreferences.Editor sprefEdit;
+    SharedPreferences sharedPref;
+    SharedPreferences.Editor editor;
     Context context;
 
     public static final String IMG_BACKGROUND = "wallpaper_bgs";
     public static final String CUBE_SIZE = "cube_size";
     public static final String CUBE_ROTATED = "cube_rotated";
-    public static final String BLACKGROUND_ROTATED="background_rotated";
+    public static final String BACKGROUND_ROTATED="background_rotated";
     public static final String CHANGEINSIDEPHOTO="changeinsidephoto";
 
     public StorePreference(Context context) {
         this.context=context;
-        shredPref = this.context.getSharedPreferences(PREF, context.MODE_PRIVATE);
+        sharedPref = this.context.getSharedPreferences(PREF, Context.MODE_PRIVATE);
         // One editor is kept for the object's whole life; each set commits synchronously.
-        sprefEdit = shredPref.edit();
+        editor = sharedPref.edit();
     }
-    public String getString(String str) {
-        return shredPref.getString(str,"");
+    public String getString(String key) {
+        return sharedPref.getString(key,"");
     }
 
-    public void setString(String str, String str1) {
-        sprefEdit.putString(str, str1);
-        sprefEdit.commit();
+    public void setString(String key, String value) {
+        editor.putString(key, value);
+        editor.commit();
     }
 }

@@ -104,7 +104,7 @@ public class MenuScreensTest {
         settings.findViewById(R.id.rbtnNo).performClick();
         settings.findViewById(R.id.rbSpin).performClick();
         settings.findViewById(R.id.rbSmallSize).performClick();
-        assertEquals("no", saved(settings, StorePreference.BLACKGROUND_ROTATED));
+        assertEquals("no", saved(settings, StorePreference.BACKGROUND_ROTATED));
         assertEquals("spin", saved(settings, StorePreference.CUBE_ROTATED));
         assertEquals("small", saved(settings, StorePreference.CUBE_SIZE));
         assertEquals(metrics.widthPixels / 100 * 42, cube.getLayoutParams().width);

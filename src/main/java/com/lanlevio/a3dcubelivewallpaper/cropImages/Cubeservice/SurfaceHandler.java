@@ -14,25 +14,25 @@ public class SurfaceHandler {
     @SuppressLint("NewApi")
     @TargetApi(8)
     public static int compileShader(int type, String source) {
-        int final_Value = GLES20.glCreateShader(type);
-        if (final_Value != 0) {
-            GLES20.glShaderSource(final_Value, source);
-            GLES20.glCompileShader(final_Value);
+        int shader = GLES20.glCreateShader(type);
+        if (shader != 0) {
+            GLES20.glShaderSource(shader, source);
+            GLES20.glCompileShader(shader);
             // Seeded with GL_FALSE so a status query that writes nothing still counts as a
             // failure.
             int[] compileStatus = new int[]{GLES20.GL_FALSE};
-            GLES20.glGetShaderiv(final_Value, GLES20.GL_COMPILE_STATUS, compileStatus, 0);
+            GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, compileStatus, 0);
             if (compileStatus[0] == GLES20.GL_FALSE) {
-                GLES20.glDeleteShader(final_Value);
+                GLES20.glDeleteShader(shader);
                 // GL_FALSE is 0, the same value glCreateShader returns on failure, so one check
                 // below covers both cases.
-                final_Value = GLES20.GL_FALSE;
+                shader = GLES20.GL_FALSE;
             }
         }
-        if (final_Value == GLES20.GL_FALSE) {
+        if (shader == GLES20.GL_FALSE) {
             throw new RuntimeException("Error creating shader.");
         }
-        return final_Value;
+        return shader;
     }
 
     /**

@@ -125,7 +125,7 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
         StorePreference storePreference = new StorePreference(context);
         cubeRotated = storePreference.getString(StorePreference.CUBE_ROTATED);
-        backgroundRotated = storePreference.getString(StorePreference.BLACKGROUND_ROTATED);
+        backgroundRotated = storePreference.getString(StorePreference.BACKGROUND_ROTATED);
         // The cube's side takes the same share of the screen width as in the settings preview.
         String size = storePreference.getString(StorePreference.CUBE_SIZE);
         float share = Constants.Cube.SMALL.equals(size) ? 0.42f : Constants.Cube.LARGE.equals(size) ? 0.50f : 0.45f;

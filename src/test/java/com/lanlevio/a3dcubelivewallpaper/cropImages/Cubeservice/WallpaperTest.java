@@ -169,7 +169,7 @@ public class WallpaperTest {
         assertFalse(Arrays.equals(background[0], background[1]));
 
         settings.setString(StorePreference.CUBE_ROTATED, Constants.Cube_Rotated.NONE);
-        settings.setString(StorePreference.BLACKGROUND_ROTATED, Constants.Background_Rotated.NO);
+        settings.setString(StorePreference.BACKGROUND_ROTATED, Constants.Background_Rotated.NO);
         settings.setString(StorePreference.CUBE_SIZE, Constants.Cube.SMALL);
         renderer = startPreview();
         cube = twoFrames(renderer, 1);
