@@ -11,6 +11,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.Button;
@@ -48,12 +49,11 @@ public class Splashscreen extends ActivityTopParent {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splashscreen);
 
-            // Mode 1 is RELATIVE_TO_SELF, so the image turns about its own centre; repeat count -1
-            // means it spins until the view goes away.
-            RotateAnimation rotateAnimation = new RotateAnimation(0, 360, 1, 0.5f, 1, 0.5f);
+            // The image turns about its own centre and spins until the view goes away.
+            RotateAnimation rotateAnimation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             rotateAnimation.setInterpolator(new LinearInterpolator());
             rotateAnimation.setDuration(3000);
-            rotateAnimation.setRepeatCount(-1);
+            rotateAnimation.setRepeatCount(Animation.INFINITE);
 
             findViewById(R.id.img1).startAnimation(rotateAnimation);
 

@@ -364,7 +364,7 @@ public class act_CubeImages extends ActivityTopParent implements
 
 			// Deletes the old mypic file for the chosen face before saving. It runs on the UI
 			// thread, ahead of doInBackground.
-			File file = new File(Constants.Path.APP_CUBE_FOLDER + File.separator + "mypic"
+			File file = new File(Constants.Path.APP_CUBE_FOLDER + File.separator + Constants.Files.IMAGE_PREFIX
 					+ Utility.photonumber + ".jpg");
 			if (file.exists()) {
 				file.delete();
@@ -383,7 +383,7 @@ public class act_CubeImages extends ActivityTopParent implements
 
 			// Asks the media scanner to index the new file. The completion listener does nothing.
 			MediaScannerConnection.scanFile(act_CubeImages.this,
-					new String[]{Constants.Folders.FOLDER_IMAGE1 + File.separator + "mypic"
+					new String[]{Constants.Folders.FOLDER_IMAGE1 + File.separator + Constants.Files.IMAGE_PREFIX
 							+ Utility.photonumber + ".jpg"}, null,
 					new scannFile());
 			return null;

@@ -181,7 +181,7 @@ public class act_SelectBackground extends ActivityTopParent implements
 	public void setBackgroundImage(String backgroundImage) {
 		// Saves the choice under the key "wallpaper_bgs". The value is the index as text, not a
 		// resource id.
-		storePreference.setString("wallpaper_bgs",
+		storePreference.setString(StorePreference.IMG_BACKGROUND,
 				backgroundImage);
 		Toast.makeText(getApplicationContext(),
 				R.string.background_change_successfully,

@@ -15,6 +15,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.lanlevio.a3dcubelivewallpaper.R;
+import com.lanlevio.a3dcubelivewallpaper.utils.Constants;
 import com.lanlevio.a3dcubelivewallpaper.utils.StorePreference;
 import com.lanlevio.a3dcubelivewallpaper.utils.ThemeColorUtils;
 import com.lanlevio.a3dcubelivewallpaper.utils.Utility;
@@ -89,34 +90,34 @@ public class act_changeSetting extends ActivityTopParent implements View.OnClick
 
         // Each stored value is compared with equals() below, so a null from getString would throw
         // before any radio button is set.
-        str_bgRotate = storePreference.getString("background_rotated");
-        str_cubeRotate = storePreference.getString("cube_rotated");
-        str_CubeSize = storePreference.getString("cube_size");
+        str_bgRotate = storePreference.getString(StorePreference.BACKGROUND_ROTATED);
+        str_cubeRotate = storePreference.getString(StorePreference.CUBE_ROTATED);
+        str_CubeSize = storePreference.getString(StorePreference.CUBE_SIZE);
 
 
         // Background Rotation value from preference
-        if (str_bgRotate.equals("yes"))
+        if (str_bgRotate.equals(Constants.Background_Rotated.YES))
             rbYes.setChecked(true);
-        else if (str_bgRotate.equals("no"))
+        else if (str_bgRotate.equals(Constants.Background_Rotated.NO))
             rbNo.setChecked(true);
         else
             rbYes.setChecked(true);
 
         // Cube Animating from preference
-        if (str_cubeRotate.equals("none"))
+        if (str_cubeRotate.equals(Constants.Cube_Rotated.NONE))
             rbNone.setChecked(true);
-        else if (str_cubeRotate.equals("bounce"))
+        else if (str_cubeRotate.equals(Constants.Cube_Rotated.BOUNCE))
             rbBounce.setChecked(true);
-        else if (str_cubeRotate.equals("spin"))
+        else if (str_cubeRotate.equals(Constants.Cube_Rotated.SPIN))
             rbSpin.setChecked(true);
         else
             rbBounce.setChecked(true);
 
         // Cube size value from preference
-        if (str_CubeSize.equals("small")) {
+        if (str_CubeSize.equals(Constants.Cube.SMALL)) {
             rbSmall.setChecked(true);
             changeCubeSize("S");
-        } else if (str_CubeSize.equals("medium")) {
+        } else if (str_CubeSize.equals(Constants.Cube.MEDIUM)) {
             rbMedium.setChecked(true);
             changeCubeSize("M");
         } else {
@@ -227,27 +228,27 @@ public class act_changeSetting extends ActivityTopParent implements View.OnClick
         switch (v.getId()) {
             case R.id.rbYes:
 
-                storePreference.setString("background_rotated", "yes");
+                storePreference.setString(StorePreference.BACKGROUND_ROTATED, Constants.Background_Rotated.YES);
                 break;
             case R.id.rbtnNo:
-                storePreference.setString("background_rotated", "no");
+                storePreference.setString(StorePreference.BACKGROUND_ROTATED, Constants.Background_Rotated.NO);
                 break;
             case R.id.rbNone:
-                storePreference.setString("cube_rotated", "none");
+                storePreference.setString(StorePreference.CUBE_ROTATED, Constants.Cube_Rotated.NONE);
                 break;
             case R.id.rbBounce:
-                storePreference.setString("cube_rotated", "bounce");
+                storePreference.setString(StorePreference.CUBE_ROTATED, Constants.Cube_Rotated.BOUNCE);
                 break;
             case R.id.rbSpin:
-                storePreference.setString("cube_rotated", "spin");
+                storePreference.setString(StorePreference.CUBE_ROTATED, Constants.Cube_Rotated.SPIN);
                 break;
 
             case R.id.rbSmallSize:
-                storePreference.setString("cube_size", "small");
+                storePreference.setString(StorePreference.CUBE_SIZE, Constants.Cube.SMALL);
                 changeCubeSize("S");
                 break;
             case R.id.rbMedium:
-                storePreference.setString("cube_size", "medium");
+                storePreference.setString(StorePreference.CUBE_SIZE, Constants.Cube.MEDIUM);
                 changeCubeSize("M");
                 break;
 

@@ -191,9 +191,8 @@ public class act_main extends ActivityTopParent implements View.OnClickListener 
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A result code of 0 is RESULT_CANCELED. Returning here keeps the cases below from reading
-        // a null data Intent.
-        if (resultCode == 0)
+        // Returning here keeps the cases below from reading a null data Intent.
+        if (resultCode == RESULT_CANCELED)
             return;
         switch (requestCode) {
             case 1004:
@@ -261,7 +260,7 @@ public class act_main extends ActivityTopParent implements View.OnClickListener 
 
             Utility.createApplicationFolder();
 
-            File file = new File(Constants.Path.APP_TEMP_FOLDER +File.separator+ "tempIMG.jpg");
+            File file = new File(Constants.Path.APP_TEMP_FOLDER +File.separator+ Constants.Files.TEMP_IMG);
             // Any previous temp file is removed first, so a failed write does not leave an older
             // background behind.
             if (file.exists()) {
@@ -272,7 +271,7 @@ public class act_main extends ActivityTopParent implements View.OnClickListener 
             // which keeps the saved file small.
             Bitmap bm = ImageStore.getResizedBitmap(BackGroundBitmap, 512);
 
-            try (FileOutputStream out = new FileOutputStream(new File(Constants.Path.APP_TEMP_FOLDER + File.separator+"tempIMG.jpg"))) {
+            try (FileOutputStream out = new FileOutputStream(new File(Constants.Path.APP_TEMP_FOLDER + File.separator+Constants.Files.TEMP_IMG))) {
                 saved = bm.compress(Bitmap.CompressFormat.JPEG, 70, out);
                 out.flush();
             } catch (Exception e) {
@@ -283,7 +282,7 @@ public class act_main extends ActivityTopParent implements View.OnClickListener 
             // line.
             bm.recycle();
             MediaScannerConnection.scanFile(act_main.this, new String[]{
-                    Constants.Path.APP_TEMP_FOLDER +File.separator+ "tempIMG.jpg"
+                    Constants.Path.APP_TEMP_FOLDER +File.separator+ Constants.Files.TEMP_IMG
             }, null, new ScanComplate());
 
             return null;
@@ -375,7 +374,7 @@ public class act_main extends ActivityTopParent implements View.OnClickListener 
     public void setBackgroundImage() {
 
         StorePreference sp = new StorePreference(this);
-        sp.setString("wallpaper_bgs", "0");
+        sp.setString(StorePreference.IMG_BACKGROUND, "0");
         Toast.makeText(this, R.string.background_change_successfully, Toast.LENGTH_SHORT).show();
     }
 

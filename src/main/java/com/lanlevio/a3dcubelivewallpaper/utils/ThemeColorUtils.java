@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.os.Build;
 import android.util.TypedValue;
 
 import com.lanlevio.a3dcubelivewallpaper.R;
@@ -15,7 +16,7 @@ public class ThemeColorUtils
 {
     private ThemeColorUtils( ) { }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static int getColorAccent(Context context)
     {
         int color;
@@ -33,7 +34,7 @@ public class ThemeColorUtils
         return color;
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static int getColorPrimaryDark(Context context)
     {
         int color;

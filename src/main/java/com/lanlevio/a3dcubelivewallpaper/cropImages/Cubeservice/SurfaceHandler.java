@@ -3,6 +3,7 @@ package com.lanlevio.a3dcubelivewallpaper.cropImages.Cubeservice;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.opengl.GLES20;
+import android.os.Build;
 
 @SuppressLint("NewApi")
 public class SurfaceHandler {
@@ -12,7 +13,7 @@ public class SurfaceHandler {
      * failure the shader object is deleted before the throw.
      */
     @SuppressLint("NewApi")
-    @TargetApi(8)
+    @TargetApi(Build.VERSION_CODES.FROYO)
     public static int compileShader(int type, String source) {
         int shader = GLES20.glCreateShader(type);
         if (shader != 0) {
@@ -40,7 +41,7 @@ public class SurfaceHandler {
      * link time, so they must come before glLinkProgram.
      */
     @SuppressLint("NewApi")
-    @TargetApi(8)
+    @TargetApi(Build.VERSION_CODES.FROYO)
     public static int createAndLinkProgram(int vShader, int fShader, String[] attributes) {
         int prog = GLES20.glCreateProgram();
         if (prog != 0) {
