@@ -150,7 +150,7 @@ public class Splashscreen extends ActivityTopParent {
     }
 
     /**
-     * Fetches the app list off the main thread, fills the shared lists in Utils, and reports
+     * Fetches the app list off the main thread, fills the shared lists in Utility, and reports
      * "done" or "error" to onPostExecute.
      */
     private class DownloadJSON extends AsyncTask<Void, Void, String> {

@@ -212,10 +212,8 @@ public class act_changeSetting extends ActivityTopParent implements View.OnClick
     private Drawable setCubeColor() {
 
         int color = ThemeColorUtils.getColorAccent(this);
-        PorterDuff.Mode pmode = PorterDuff.Mode.SRC_ATOP;
-
         Drawable drawable = getResources().getDrawable(R.drawable.cubecolor);
-        drawable.setColorFilter(color, pmode);
+        drawable.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
         return drawable;
     }
 

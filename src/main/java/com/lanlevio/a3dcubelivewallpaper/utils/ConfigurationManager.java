@@ -1,7 +1,6 @@
 package com.lanlevio.a3dcubelivewallpaper.utils;
 
 import android.content.Context;
-import android.content.res.Configuration;
 
 import java.util.Locale;
 
@@ -35,13 +34,8 @@ public class ConfigurationManager {
     }
 
     public String getLanguage( ) {
-        String        s      = null;
-        Locale        locale = null;
-        Configuration conf   = null;
-        locale = Locale.getDefault();
-        conf = new Configuration();
-        conf.locale = locale;
-        s = conf.locale.getLanguage();
+        Locale locale = Locale.getDefault();
+        String s = locale.getLanguage();
         // For Chinese, the full locale string such as zh_CN is the default, so script and region
         // variants stay apart; other languages default to the bare code.
         if (s.equals("zh")) {

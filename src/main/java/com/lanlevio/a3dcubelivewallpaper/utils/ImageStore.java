@@ -125,7 +125,6 @@ public class ImageStore {
      * decoded on every call, even when nothing is written.
      */
     public static boolean folderExisting(int face, Context context) {
-        boolean hasthisPhoto = false;
         Bitmap icon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
         // Scales the longer side to 512 and keeps the aspect ratio.
         icon = getResizedBitmap(icon, 512);
@@ -213,7 +212,7 @@ public class ImageStore {
         // collector.
         icon.recycle();
 
-        return hasthisPhoto;
+        return false;
     }
 
     /**
