@@ -150,13 +150,15 @@ public class WallpaperTest {
     }
 
     @Test
-    public void closingThePreviewLeavesTheWallpaperRunning() {
+    public void closingThePreviewLeavesTheWallpaperRunning() throws InterruptedException {
         CubeLaucher service = Robolectric.setupService(CubeLaucher.class);
         WallpaperSurfaceService.GLEngine preview = startEngine(service);
         WallpaperSurfaceService.GLEngine wallpaper = startEngine(service);
         preview.onDestroy();
         assertTrue(((Thread) ReflectionHelpers.getField(wallpaper.wallSurfaceView, "mGLThread")).isAlive());
-        assertFalse(((Thread) ReflectionHelpers.getField(preview.wallSurfaceView, "mGLThread")).isAlive());
+        Thread previewThread = ReflectionHelpers.getField(preview.wallSurfaceView, "mGLThread");
+        previewThread.join(5000);
+        assertFalse(previewThread.isAlive());
     }
 
     @Test
